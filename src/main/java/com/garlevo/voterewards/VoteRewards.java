@@ -28,6 +28,7 @@ public class VoteRewards extends JavaPlugin implements Listener {
 		}
 		//Register Events
 		plugin.getServer().getPluginManager().registerEvents(this, this);
+		plugin.getServer().getPluginManager().registerEvents(new Voting(this), this);
 		plugin.getLogger().info(String.format("[%s] Successfully enabled plugin!", getDescription().getName()));
 	}
 	

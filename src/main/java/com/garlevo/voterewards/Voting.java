@@ -10,9 +10,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
-import org.bukkit.plugin.java.JavaPlugin;
 
-public class Voting extends JavaPlugin implements Listener{
+public class Voting implements Listener{
 	public VoteRewards plugin;
 	public VoteRewards VoteRewards;
 	public Voting(VoteRewards plugin) {

@@ -1,0 +1,5 @@
+// Stand-in for a player who is online.
+package org.bukkit.entity;
+
+public class Player {
+}
