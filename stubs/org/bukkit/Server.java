@@ -23,7 +23,7 @@ public class Server {
 	private final List<Handler> handlers = new ArrayList<>();
 	private JavaPlugin enabled;
 
-	private record Handler(Listener listener, Method method) {
+	private record Handler(JavaPlugin plugin, Listener listener, Method method) {
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -51,13 +51,13 @@ public class Server {
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
 		for (Method method : listener.getClass().getMethods())
 			if (method.isAnnotationPresent(EventHandler.class))
-				handlers.add(new Handler(listener, method));
+				handlers.add(new Handler(plugin, listener, method));
 		handlers.sort(Comparator.comparing(handler -> handler.method.getAnnotation(EventHandler.class).priority()));
 	}
 
 	private void callEvent(Object event) throws Exception {
 		for (Handler handler : handlers)
-			if (enabled != null && handler.method.getParameterTypes()[0].isInstance(event))
+			if (handler.plugin == enabled && handler.method.getParameterTypes()[0].isInstance(event))
 				handler.method.invoke(handler.listener, event);
 	}
 
