@@ -15,6 +15,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin {
 	private final Yml description = new Yaml().loadAs(getClass().getResourceAsStream("/plugin.yml"), Yml.class);
+	private Yml config;
 
 	/** The keys of plugin.yml or config.yml. */
 	public static class Yml extends LinkedHashMap<String, Object> {
@@ -51,7 +52,9 @@ public abstract class JavaPlugin {
 	}
 
 	public Yml getConfig() throws IOException {
-		return new Yaml().loadAs(Files.readString(new File(getDataFolder(), "config.yml").toPath()), Yml.class);
+		if (config == null)
+			config = new Yaml().loadAs(Files.readString(new File(getDataFolder(), "config.yml").toPath()), Yml.class);
+		return config;
 	}
 
 	public Logger getLogger() {
