@@ -63,7 +63,7 @@ public class VoteRewards extends JavaPlugin implements Listener {
 				plugin.getServer().dispatchCommand(Bukkit.getConsoleSender(), cmd);
 		    }     
 		} catch(Exception ex) {
-			plugin.getLogger().info(String.format("[%s] has had an error! Disabled to prevent issues! Error:" + ex.getMessage(), getDescription().getName()));
+			plugin.getLogger().info(String.format("[%s] has had an error! Disabled to prevent issues! Error:%s", getDescription().getName(), ex.getMessage()));
 			// Any failure disables the whole plugin, so no later vote is rewarded.
 			plugin.getServer().getPluginManager().disablePlugin(plugin);
 		}
